@@ -1,0 +1,28 @@
+package com.obvitor.studio.dont.pileup;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.obvitor.studio.tools.AppConnect;
+
+final class ExitKeyListener implements DialogInterface.OnKeyListener {
+
+	final MainActivity activity;
+	ExitKeyListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * This runs for every key event on the result dialog, down and up. It returns false so the
+	 * dialog's own key handling still runs.
+	 */
+	@Override
+	public final boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+
+		activity.exitDialog.show();
+		if(activity.adFlags[0] == '1')
+			AppConnect.getInstance(activity).showPopAd(activity);
+		return false;
+	
+	}
+
+}
