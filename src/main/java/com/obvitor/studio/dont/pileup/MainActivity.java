@@ -36,6 +36,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	private MessageCallback gameListener = new MessageForwarder(this);
 	private DialogInterface.OnKeyListener onKeyListener = new ExitKeyListener(this);
 	GameResultDialog resultDialog;
+	MainHandler handler;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,8 +49,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		AppConnect.getInstance(this);
 		AppConnect.getInstance(this).setCrashReport(false);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGL20 = false;
-		config.hideStatusBar = true;
 		game = new GameApplication(gameListener, getPackageName());
 		// Index 0 puts the game view below the other children of content_layout, because
 		// RelativeLayout draws later children on top.
@@ -137,11 +136,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	public void onClick(View view) {
 
 		// The click sound plays for every view, including ids that match no case.
-		GameSettings.playSound(GameSettings.clickSound);
+		GameSettings.playSound(GameSettings.SOUND_CLICK);
 		switch (view.getId()) {
 		case R.id.restart:
 			game.restart();
-			drawerLayout.c();
+			drawerLayout.closeDrawers();
 			break;
 		case R.id.mode:
 			if(GameSettings.toggleDayMode())

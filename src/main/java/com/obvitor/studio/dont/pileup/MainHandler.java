@@ -3,6 +3,7 @@ package com.obvitor.studio.dont.pileup;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 
 import com.obvitor.studio.dont.pileup.common.GameSettings;
 import com.obvitor.studio.dont.pileup.logic.GameState;
@@ -46,7 +47,7 @@ public final void handleMessage(Message msg) {
 		activity.startActivity(Intent.createChooser(intent, subject));
 		break;
 	case 4:
-		activity.drawerLayout.b();
+		activity.drawerLayout.openDrawer(Gravity.START);
 		break;
 	// This matches the menu labels to the current settings. A best score of 0 is taken as a first
 	// run, so help is shown.

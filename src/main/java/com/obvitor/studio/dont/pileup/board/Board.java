@@ -1,12 +1,12 @@
 package com.obvitor.studio.dont.pileup.board;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.obvitor.studio.dont.pileup.app.GameApplication;
+import com.obvitor.studio.dont.pileup.game.GameApplication;
 import com.obvitor.studio.dont.pileup.game.GameScreen;
-import com.obvitor.studio.dont.pileup.game.GameSettings;
+import com.obvitor.studio.dont.pileup.common.GameSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -865,7 +865,7 @@ public final class Board extends Actor {
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         Iterator lineIterator = this.lines.iterator();
 
         while(lineIterator.hasNext()) {
@@ -879,7 +879,7 @@ public final class Board extends Actor {
                     color = fadedColors[cell.colorIndex];
                 } else if (cell.filled) {
                     color = colors[cell.colorIndex];
-                } else if (GameSettings.lightMode) {
+                } else if (GameSettings.dayMode) {
                     color = this.lightColor;
                 } else {
                     color = this.darkColor;
