@@ -1,5 +1,6 @@
 package com.obvitor.studio.dont.pileup;
 
+import static com.obvitor.studio.dont.pileup.Play.EMPTY;
 import static com.obvitor.studio.dont.pileup.Play.LENGTHS;
 import static com.obvitor.studio.dont.pileup.Play.cellAt;
 import static com.obvitor.studio.dont.pileup.Play.screen;
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BoardTest {
-	private static final String EMPTY = state((line, index) -> -1);
 	private Board board;
 	private Piece piece;
 

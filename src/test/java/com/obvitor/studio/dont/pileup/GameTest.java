@@ -1,5 +1,6 @@
 package com.obvitor.studio.dont.pileup;
 
+import static com.obvitor.studio.dont.pileup.Play.EMPTY;
 import static com.obvitor.studio.dont.pileup.Play.drop;
 import static com.obvitor.studio.dont.pileup.Play.screen;
 import static com.obvitor.studio.dont.pileup.Play.state;
@@ -39,7 +40,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GameTest {
-	private static final String EMPTY = state((line, index) -> -1);
 	private MainActivity activity;
 	private Board board;
 	private Piece[] pieces;

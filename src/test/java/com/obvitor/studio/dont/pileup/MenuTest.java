@@ -101,7 +101,7 @@ public class MenuTest {
 		activity.findViewById(R.id.restart).performClick();
 		frames(1);
 		settle();
-		assertEquals(state((line, index) -> -1) + "#0", screen(activity).board.serialize().toString());
+		assertEquals(Play.EMPTY + "#0", screen(activity).board.serialize().toString());
 		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
 
 		activity.findViewById(R.id.mode).performClick();

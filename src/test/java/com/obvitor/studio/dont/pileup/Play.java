@@ -18,6 +18,7 @@ import java.util.function.IntBinaryOperator;
  */
 final class Play {
 	static final int[] LENGTHS = {5, 6, 7, 8, 9, 8, 7, 6, 5};
+	static final String EMPTY = state((line, index) -> -1);
 
 	static GameScreen screen(MainActivity activity) {
 		return activity.game.getScreen();
