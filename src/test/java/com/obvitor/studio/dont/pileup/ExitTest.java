@@ -67,9 +67,12 @@ public class ExitTest {
 	}
 
 	@Test
-	public void keyOnTheResultDialogOpensTheExitDialog() {
+	public void onlyBackOnTheResultDialogOpensTheExitDialog() {
 		activity.exitDialog.dismiss();
 		activity.resultDialog.show();
+		activity.resultDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		activity.resultDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.exitDialog.isShowing());
 		activity.resultDialog.dispatchKeyEvent(BACK);
 		assertTrue(activity.resultDialog.isShowing());
 		assertTrue(activity.exitDialog.isShowing());
