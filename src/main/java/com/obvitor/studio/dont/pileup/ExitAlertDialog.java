@@ -42,7 +42,7 @@ public final class ExitAlertDialog extends Dialog {
     private View.OnClickListener cancelListener;
     private View.OnClickListener defaultCancelListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			ExitAlertDialog.this.dismiss();
 		}
     };

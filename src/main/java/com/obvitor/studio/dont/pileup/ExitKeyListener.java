@@ -16,7 +16,7 @@ final class ExitKeyListener implements DialogInterface.OnKeyListener {
 	 * the exit prompt. It returns false so the dialog's own key handling still runs.
 	 */
 	@Override
-	public final boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
 		if(keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN)
 			return false;

@@ -62,7 +62,7 @@ public final class GameResultDialog extends Dialog {
 	 * The count runs in about 60 ticks using integer division, so total 300 gives step 5. The
 	 * timer starts here only if the view exists. Otherwise onCreate starts it on first show.
 	 */
-	public final void startCountdown(CharSequence msg, int total) {
+	public final void startCountUp(CharSequence msg, int total) {
 		if(msg != null) {
 			message = msg.toString();
 		}

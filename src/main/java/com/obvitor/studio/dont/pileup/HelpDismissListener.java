@@ -9,7 +9,7 @@ final class HelpDismissListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 			// This only dismisses, so the same dialog can be shown again later.
 			activity.helpDialog.dismiss();
 	}

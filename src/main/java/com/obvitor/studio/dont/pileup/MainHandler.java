@@ -27,7 +27,7 @@ public final void handleMessage(Message msg) {
 	case 1:
 		if(activity.adFlags[0] == '1')
 			AppConnect.getInstance(activity).showPopAd(activity);
-		activity.resultDialog.startCountdown("", msg.arg1);
+		activity.resultDialog.startCountUp("", msg.arg1);
 		activity.resultDialog.setMessage2("最高纪录:" + msg.arg2);
 		activity.resultDialog.show();
 		break;
@@ -38,12 +38,12 @@ public final void handleMessage(Message msg) {
 	case 3:
 		// 分享
 		String subject = activity.getString(R.string.share_title);
-		String subject2 = activity.getString(R.string.share_message_start);
-		String subject3 = activity.getString(R.string.share_message_last);
+		String messageStart = activity.getString(R.string.share_message_start);
+		String messageEnd = activity.getString(R.string.share_message_last);
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_TEXT, subject2 + msg.arg1+subject3);
+		intent.putExtra(Intent.EXTRA_TEXT, messageStart + msg.arg1+messageEnd);
 		activity.startActivity(Intent.createChooser(intent, subject));
 		break;
 	case 4:

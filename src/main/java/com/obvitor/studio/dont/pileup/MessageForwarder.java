@@ -11,7 +11,7 @@ final class MessageForwarder implements MessageCallback {
 		this.activity = activity;
 	}
 	@Override
-	public final void message(int msgId, int arg0, int arg1, Object obj) {
-		activity.handler.obtainMessage(msgId, arg0, arg1, obj).sendToTarget();
+	public final void message(int msgId, int arg1, int arg2, Object obj) {
+		activity.handler.obtainMessage(msgId, arg1, arg2, obj).sendToTarget();
 	}
 }

@@ -9,8 +9,8 @@ final class ResultPlayAgainListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onClick(View arg0) {
-			// The game restarts before dismiss, and dismiss also stops the countdown ticks.
+	public final void onClick(View view) {
+			// The game restarts before dismiss, and dismiss also stops the count-up ticks.
 			activity.game.restart();
 			activity.resultDialog.dismiss();
 	}

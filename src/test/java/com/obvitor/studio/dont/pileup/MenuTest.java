@@ -94,7 +94,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void menuEntriesDoTheirJobsAndLabelTheNextTap() {
+	public void menuEntriesWorkAndLabelTheNextTap() {
 		screen(activity).board.load(state((line, index) -> 1), 90);
 		tap(90, 50);
 		settle();
