@@ -78,7 +78,7 @@ public final class Board extends Actor {
         // How far each row overlaps the next: half a cell width times tan(π/6), i.e. tan 30°. With
         // screenWidth 720, cellWidth = 640/9 ≈ 71.1, cellHeight ≈ 82.6 and slantOffset ≈ 20.5, so
         // rows are cellHeight - slantOffset ≈ 62.1 apart.
-        slantOffset = (float)((double)(cellWidth / 2.0F) * Math.tan(0.5235987755982988D));
+        slantOffset = (float)(cellWidth / 2.0F * Math.tan(Math.PI / 6.0D));
         this.columnX = new float[9];
         // Left edge of each line, indexed by line number. The middle line starts at the margin,
         // and each step outward starts half a cell further in.
@@ -92,11 +92,8 @@ public final class Board extends Actor {
         this.columnX[7] = 40.0F + cellWidth * 3.0F / 2.0F;
         this.columnX[8] = 40.0F + cellWidth * 2.0F;
         this.offsetX = new float[9];
-        float[] columns = this.columnX;
-        int columnCount = columns.length;
 
-        for(int i = 0; i < columnCount; ++i) {
-            float column = columns[i];
+        for(float column : this.columnX) {
             this.offsetX[0] = column - cellWidth / 2.0F;
         }
 
@@ -108,7 +105,7 @@ public final class Board extends Actor {
         int i;
         for(i = 0; i < line4.length; ++i) {
             line4[i] = new Cell();
-            line4[i].x = 40.0F + (float)i * cellWidth;
+            line4[i].x = 40.0F + i * cellWidth;
             line4[i].y = centerY;
             line4[i].index = i;
             line4[i].line = 4;
@@ -121,18 +118,17 @@ public final class Board extends Actor {
         Cell[] line3 = new Cell[8];
         float shiftedX = 40.0F + cellWidth / 2.0F;
         float line5Y = GameApplication.screenHeight / 2.0F + cellHeight - slantOffset;
-        float belowY = GameApplication.screenHeight / 2.0F - cellHeight;
-        float line3Y = belowY + slantOffset;
+        float line3Y = GameApplication.screenHeight / 2.0F - cellHeight + slantOffset;
 
         for(int k = 0; k < line5.length; ++k) {
             line5[k] = new Cell();
-            line5[k].x = shiftedX + (float)k * cellWidth;
+            line5[k].x = shiftedX + k * cellWidth;
             line5[k].y = line5Y;
             line5[k].index = k;
             line5[k].line = 5;
             line5[k].bounds = new Rectangle(line5[k].x, line5[k].y, cellWidth, cellHeight - slantOffset);
             line3[k] = new Cell();
-            line3[k].x = shiftedX + (float)k * cellWidth;
+            line3[k].x = shiftedX + k * cellWidth;
             line3[k].y = line3Y;
             line3[k].index = k;
             line3[k].line = 3;
@@ -201,19 +197,18 @@ public final class Board extends Actor {
         Cell[] line6 = new Cell[7];
         Cell[] line2 = new Cell[7];
         float line6X = 40.0F + cellWidth;
-        float line6MidY = GameApplication.screenHeight / 2.0F;
-        float line6Y = line6MidY + (cellHeight - slantOffset) * 2.0F;
+        float line6Y = GameApplication.screenHeight / 2.0F + (cellHeight - slantOffset) * 2.0F;
         float line2Y = GameApplication.screenHeight / 2.0F - (cellHeight - slantOffset) * 2.0F;
 
         for(i = 0; i < line6.length; ++i) {
             line6[i] = new Cell();
-            line6[i].x = line6X + (float)i * cellWidth;
+            line6[i].x = line6X + i * cellWidth;
             line6[i].y = line6Y;
             line6[i].index = i;
             line6[i].line = 6;
             line6[i].bounds = new Rectangle(line6[i].x, line6[i].y, cellWidth, cellHeight - slantOffset);
             line2[i] = new Cell();
-            line2[i].x = line6X + (float)i * cellWidth;
+            line2[i].x = line6X + i * cellWidth;
             line2[i].y = line2Y;
             line2[i].index = i;
             line2[i].line = 2;
@@ -223,19 +218,18 @@ public final class Board extends Actor {
         Cell[] line7 = new Cell[6];
         Cell[] line1 = new Cell[6];
         float line7X = 40.0F + cellWidth / 2.0F * 3.0F;
-        float line7MidY = GameApplication.screenHeight / 2.0F;
-        float line7Y = line7MidY + (cellHeight - slantOffset) * 3.0F;
+        float line7Y = GameApplication.screenHeight / 2.0F + (cellHeight - slantOffset) * 3.0F;
         float line1Y = GameApplication.screenHeight / 2.0F - (cellHeight - slantOffset) * 3.0F;
 
         for(i = 0; i < line7.length; ++i) {
             line7[i] = new Cell();
-            line7[i].x = line7X + (float)i * cellWidth;
+            line7[i].x = line7X + i * cellWidth;
             line7[i].y = line7Y;
             line7[i].index = i;
             line7[i].line = 7;
             line7[i].bounds = new Rectangle(line7[i].x, line7[i].y, cellWidth, cellHeight - slantOffset);
             line1[i] = new Cell();
-            line1[i].x = line7X + (float)i * cellWidth;
+            line1[i].x = line7X + i * cellWidth;
             line1[i].y = line1Y;
             line1[i].index = i;
             line1[i].line = 1;
@@ -245,19 +239,18 @@ public final class Board extends Actor {
         Cell[] line8 = new Cell[5];
         Cell[] line0 = new Cell[5];
         float line8X = 40.0F + cellWidth * 2.0F;
-        float line8MidY = GameApplication.screenHeight / 2.0F;
-        float line8Y = line8MidY + (cellHeight - slantOffset) * 4.0F;
+        float line8Y = GameApplication.screenHeight / 2.0F + (cellHeight - slantOffset) * 4.0F;
         float line0Y = GameApplication.screenHeight / 2.0F - (cellHeight - slantOffset) * 4.0F;
 
         for(i = 0; i < line8.length; ++i) {
             line8[i] = new Cell();
-            line8[i].x = line8X + (float)i * cellWidth;
+            line8[i].x = line8X + i * cellWidth;
             line8[i].y = line8Y;
             line8[i].index = i;
             line8[i].line = 8;
             line8[i].bounds = new Rectangle(line8[i].x, line8[i].y, cellWidth, cellHeight - slantOffset);
             line0[i] = new Cell();
-            line0[i].x = line8X + (float)i * cellWidth;
+            line0[i].x = line8X + i * cellWidth;
             line0[i].y = line0Y;
             line0[i].index = i;
             line0[i].line = 0;
@@ -321,10 +314,8 @@ public final class Board extends Actor {
             for(int k = 0; k < length; ++k) {
                 Cell pieceCell = pieceCells[k];
                 this.tmpRect.set(piece.shape.bounds);
-                Rectangle rect = this.tmpRect;
-                rect.x += pieceCell.x;
-                rect = this.tmpRect;
-                rect.y += pieceCell.y;
+                this.tmpRect.x += pieceCell.x;
+                this.tmpRect.y += pieceCell.y;
                 if (this.findCell(this.tmpRect) == null) {
                     return false;
                 }
@@ -403,10 +394,8 @@ public final class Board extends Actor {
             for(int k = 0; k < length; ++k) {
                 Cell pieceCell = pieceCells[k];
                 this.tmpRect.set(piece.shape.bounds);
-                Rectangle rect = this.tmpRect;
-                rect.x += pieceCell.x;
-                rect = this.tmpRect;
-                rect.y += pieceCell.y;
+                this.tmpRect.x += pieceCell.x;
+                this.tmpRect.y += pieceCell.y;
                 Cell target = this.findCell(this.tmpRect);
                 if (target != null) {
                     target.highlighted = true;
@@ -453,7 +442,6 @@ public final class Board extends Actor {
                     for(int k = 0; k < length; ++k) {
                         Cell cell = lineCells[k];
                         if (!cell.filled) {
-                            float anchorX;
                             // Shape types differ in how far their bounds start left of the anchor
                             // cell: zero, half a cell, one cell or one and a half cells. Type 55
                             // is centered on the cell. Any type not listed is never tried, so it
@@ -471,7 +459,6 @@ public final class Board extends Actor {
                                     piece.shape.bounds.set(Constants.DEFAULT_BOUNDS);
                                     piece.shape.bounds.x = cell.x;
                                     piece.shape.bounds.y = cell.y;
-                                    anchorX = cell.x;
                                     // cell.y of any board cell lies between minDragY and maxDragY,
                                     // so only the cell test inside canPlace decides here.
                                     if (this.canPlace(cell.y, piece)) {
@@ -486,7 +473,6 @@ public final class Board extends Actor {
                                     piece.shape.bounds.set(Constants.DEFAULT_BOUNDS);
                                     piece.shape.bounds.x = cell.x - cellWidth / 2.0F;
                                     piece.shape.bounds.y = cell.y;
-                                    anchorX = cell.x;
                                     if (this.canPlace(cell.y, piece)) {
                                         noMoves = false;
                                         break search;
@@ -496,7 +482,6 @@ public final class Board extends Actor {
                                     piece.shape.bounds.set(Constants.DEFAULT_BOUNDS);
                                     piece.shape.bounds.x = cell.x - cellWidth;
                                     piece.shape.bounds.y = cell.y;
-                                    anchorX = cell.x;
                                     if (this.canPlace(cell.y, piece)) {
                                         noMoves = false;
                                         break search;
@@ -506,7 +491,6 @@ public final class Board extends Actor {
                                     piece.shape.bounds.set(Constants.DEFAULT_BOUNDS);
                                     piece.shape.bounds.x = cell.x - cellWidth * 3.0F / 2.0F;
                                     piece.shape.bounds.y = cell.y;
-                                    anchorX = cell.x;
                                     if (this.canPlace(cell.y, piece)) {
                                         noMoves = false;
                                         break search;
@@ -516,7 +500,6 @@ public final class Board extends Actor {
                                     piece.shape.bounds.set(Constants.DEFAULT_BOUNDS);
                                     piece.shape.bounds.x = cell.centerX - piece.shape.width / 2.0F;
                                     piece.shape.bounds.y = cell.y;
-                                    anchorX = cell.centerX;
                                     if (this.canPlace(cell.y, piece)) {
                                         noMoves = false;
                                         break search;
@@ -545,7 +528,7 @@ public final class Board extends Actor {
     @Override
     public final void act(float delta) {
         if (this.fading) {
-            this.fadeAlpha = (float)(this.fadeAlpha - 0.004);
+            this.fadeAlpha -= 0.004;
             if (this.fadeAlpha <= 0.0F) {
                 this.fadeAlpha = 0.0F;
                 this.fading = false;
